@@ -336,11 +336,11 @@ public class ProductContainer implements Serializable,Cloneable{
     public void removeDetail(ProductContainerDetail detail) {
         this.ProductContainerDetails.remove(detail);
     }
-    Activity activity;
+    public Activity activity;
     public void onCreate(Bundle savedInstanceState) {
         activity.setTitle("ProductContainer");
     }
-    ShoppingCartAdapter adapter;
+    public ShoppingCartAdapter adapter;
 
     public void showQuantity(ProductContainerDetail detail){
         // Barcode must parse as an int. The entered quantity is limited to 0..1000.

@@ -1,0 +1,9 @@
+package com.example.bbc.dataModels;
+
+import android.graphics.Bitmap;
+
+import java.io.Serializable;
+
+public class PaymentType implements Serializable {
+    public Bitmap ImageIcon;
+}

@@ -1,0 +1,9 @@
+package com.example.bbc.dataModels;
+
+import java.io.Serializable;
+
+public class ShoppingCartItem implements Serializable {
+    public Double quantity;
+    public Integer ReturnProductMovementId;
+    public WSBarcodeInfo barcodeInfo;
+}
