@@ -98,8 +98,8 @@ public class ProductContainer implements Serializable,Cloneable{
         ProductContainerType productContainerType = getProductContainerType();
         if(productContainerType != null)
             return productContainerType.getCodeString(context);
-        // Type not found in the state list: shows the raw numeric id instead.
-        return Integer.toString(this.ProductContainerTypeId);
+        // Type not found in the state list: shows the raw numeric id instead, or nothing when unset.
+        return this.ProductContainerTypeId == null ? "" : Integer.toString(this.ProductContainerTypeId);
     }
     /**
      * Merges by barcode. A repeated scan adds one to the existing line; otherwise a new line with
@@ -279,7 +279,7 @@ public class ProductContainer implements Serializable,Cloneable{
         // An empty container accepts any style here.
         if(ContentType.equals("SS")) { // Single Size. should check the style ids of products should be same
             for (ProductContainerDetail detail2 : ProductContainerDetails) { // check the all products which exists in the container.
-                if (!detail2.StyleId.equals(barcodeInfo.StyleId)) {
+                if (!barcodeInfo.StyleId.equals(detail2.StyleId)) {
                     return false;
                 }
             }
@@ -306,7 +306,7 @@ public class ProductContainer implements Serializable,Cloneable{
             for (ProductContainerDetail detail : ProductContainerDetails) {
                 boolean exists = false;
                 for (EntranceGoodsDetail eGD : currentEntranceGoods.EntranceGoodsDetails) {
-                    if (detail.StyleId.equals(eGD.StyleId)) {
+                    if (eGD.StyleId.equals(detail.StyleId)) {
                         exists = true;
                         break;
                     }
@@ -325,7 +325,7 @@ public class ProductContainer implements Serializable,Cloneable{
             ProductContainerDetail detail2 = ProductContainerDetails.get(i);
             if (detail1.BarcodeInfo != null && detail2.BarcodeInfo != null && !detail1.BarcodeInfo.ProductId.equals(detail2.BarcodeInfo.ProductId)) {// These products belong to different products
                 return "MP"; // it can contain multiple products
-            }else if(!detail1.StyleId.equals(detail2.StyleId)){
+            }else if(detail1.StyleId == null || !detail1.StyleId.equals(detail2.StyleId)){
                 isMultipleStyle = true;
             }
         }
@@ -343,8 +343,8 @@ public class ProductContainer implements Serializable,Cloneable{
     public ShoppingCartAdapter adapter;
 
     public void showQuantity(ProductContainerDetail detail){
-        // Barcode must parse as an int. The entered quantity is limited to 0..1000.
-        Util.requestQuantityForProduct(activity, Integer.parseInt(detail.Barcode), 0,1000,(value) -> {detail.Quantity = Integer.parseInt(String.valueOf(value));});
+        // The entered quantity is limited to 0..1000.
+        Util.requestQuantityForProduct(activity, detail.Barcode, 0,1000,(value) -> {detail.Quantity = Integer.parseInt(String.valueOf(value));});
     }
 
 
@@ -381,7 +381,7 @@ public class ProductContainer implements Serializable,Cloneable{
     public void setWSBarcodeInfoDetails(List<WSBarcodeInfo> barcodeInfoList){
         for (ProductContainerDetail productContainerDetail : this.ProductContainerDetails) {
             for (WSBarcodeInfo barcodeInfo : barcodeInfoList) {
-                if(productContainerDetail.StyleId.equals(barcodeInfo.StyleId))
+                if(barcodeInfo.StyleId.equals(productContainerDetail.StyleId))
                 {
                     productContainerDetail.Barcode = barcodeInfo.Barcode;
                     productContainerDetail.BarcodeInfo = barcodeInfo;

@@ -19,6 +19,7 @@ import com.example.bbc.modules.State;
 import com.example.bbc.utility.Util;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Keeps the Settings.Instance and State.Instance singletons alive across process death through the
@@ -36,9 +37,9 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
 
     @Override
     protected void onSaveInstanceState(@NonNull Bundle outState) {
-        // Only serialised when the app is in the background; foreground saves such as rotation
-        // skip it.
-        if(!isAppOnForeground(getApplicationContext())) {
+        // Serialised unless the app stays in the foreground through a configuration change such as
+        // rotation; the process may still report foreground while the user leaves the app.
+        if(!isChangingConfigurations() || !isAppOnForeground(getApplicationContext())) {
             try {
                 outState.putSerializable("Settings", Settings.Instance);
                 // Bitmaps are not Serializable. This clears them on the live State, so images must
@@ -72,7 +73,8 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
                     // bundle.
                     Settings.Instance.initPrinter(getApplicationContext());
                 }
-                State.Instance = (State) savedInstanceState.getSerializable("State");
+                // A missing "State" entry, left by a save that failed, fails here too.
+                State.Instance = (State) Objects.requireNonNull(savedInstanceState.getSerializable("State"));
                 Util.showToastMessage(getApplicationContext(),getString(R.string.GeneralStateRestored),Toast.LENGTH_SHORT);
             }catch (Exception e){
                 Util.logException(new Exception("Restore state error",e));

@@ -24,11 +24,11 @@ public class Util {
     /**
      * Asks for a whole number from min to max; only such a value reaches the listener.
      */
-    public static void requestQuantityForProduct(Activity activity, int productNumber, int min, int max, QuantityListener listener) {
+    public static void requestQuantityForProduct(Activity activity, String barcode, int min, int max, QuantityListener listener) {
         EditText input = new EditText(activity);
         input.setInputType(InputType.TYPE_CLASS_NUMBER);
         new AlertDialog.Builder(activity)
-                .setTitle(String.valueOf(productNumber))
+                .setTitle(barcode)
                 .setView(input)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> {
                     try {

@@ -71,6 +71,7 @@ public class ProductContainerTest {
         ProductContainer picking = ProductContainer.create("P2", ProductContainer.Types.Picking);
         assertEquals(Integer.valueOf(1), picking.ProductContainerTypeId);
         assertEquals("1", picking.getTypeString(RuntimeEnvironment.getApplication()));
+        assertEquals("", new ProductContainer().getTypeString(RuntimeEnvironment.getApplication()));
     }
 
     @Test
@@ -137,6 +138,14 @@ public class ProductContainerTest {
         container.addProduct(info("4", 12, 2));
         assertEquals("MP", container.getMinContentType(goods));
         assertEquals("EP", container.getMinContentType(entranceGoods(10, 11)));
+
+        ProductContainer scanned = ProductContainer.create("C2", ProductContainer.Types.Default);
+        scanned.addProduct("100");
+        scanned.addProduct("200");
+        assertEquals("EP", scanned.getMinContentType(goods));
+        assertEquals("MS", scanned.getMinContentType(null));
+        scanned.ContentType = "SS";
+        assertFalse(scanned.isProductAllowed(info("2", 10, 1), null));
     }
 
     @Test
@@ -144,6 +153,7 @@ public class ProductContainerTest {
         ProductContainer container = ProductContainer.create("C1", ProductContainer.Types.Default);
         container.addProduct(pickingItem("old", 10, 1));
         container.addProduct(pickingItem("other", 20, 1));
+        container.addProduct("plain");
         WSBarcodeInfo info = info("new", 10, 1);
         container.setWSBarcodeInfoDetails(Arrays.asList(info("unused", 30, 3), info, info("later", 10, 1)));
         assertEquals("new", container.ProductContainerDetails.get(0).Barcode);

@@ -110,7 +110,7 @@ public class MainActivityTest {
         scan(activity, "1001");
         assertEquals("1001", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         answerQuantity("5", AlertDialog.BUTTON_POSITIVE);
-        scan(activity, "1002");
+        scan(activity, "8690000000012");
         answerQuantity("1001", AlertDialog.BUTTON_POSITIVE);
         assertEquals("Enter a quantity from 0 to 1000.", ShadowToast.getTextOfLatestToast());
         scan(activity, "1001");
@@ -174,18 +174,25 @@ public class MainActivityTest {
     @Test
     public void saveAndRestoreErrorPaths() throws Exception {
         ActivityController<MainActivity> controller = launch(null);
+        State.Instance.productImages.put("1001", Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        controller.recreate();
+        assertFalse(State.Instance.productImages.isEmpty());
         Bundle outState = new Bundle();
         controller.saveInstanceState(outState);
-        assertFalse(outState.containsKey("Settings") || outState.containsKey("State"));
+        assertTrue(outState.containsKey("Settings") && outState.containsKey("State"));
 
         State.Instance.shoppingCart.cartItems.add(new ShoppingCartItem());
         setAppImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
-        controller.saveInstanceState(new Bundle());
+        Bundle failedState = new Bundle();
+        controller.saveInstanceState(failedState);
         assertEquals("Could not save the app state.", ShadowToast.getTextOfLatestToast());
 
-        Settings.Instance = null;
-        State.Instance = null;
-        launch(new Bundle());
-        assertEquals("Error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        for (Bundle savedInstanceState : new Bundle[]{failedState, new Bundle()}) {
+            ShadowAlertDialog.reset();
+            Settings.Instance = null;
+            State.Instance = null;
+            launch(savedInstanceState);
+            assertEquals("Error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        }
     }
 }
