@@ -344,7 +344,7 @@ public class ProductContainer implements Serializable,Cloneable{
 
     public void showQuantity(ProductContainerDetail detail){
         // The entered quantity is limited to 0..1000.
-        Util.requestQuantityForProduct(activity, detail.Barcode, 0,1000,(value) -> {detail.Quantity = Integer.parseInt(String.valueOf(value));});
+        Util.requestQuantityForProduct(activity, detail.Barcode, 0,1000,(value) -> {detail.Quantity = value;});
     }
 
 
