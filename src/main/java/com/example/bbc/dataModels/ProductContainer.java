@@ -106,15 +106,13 @@ public class ProductContainer implements Serializable,Cloneable{
      * quantity 1 is added.
      */
     public void addProduct(String barcode){
-        ProductContainerDetail detail = null;
         for (ProductContainerDetail productContainerDetail : this.ProductContainerDetails) {
             if(barcode.equals(productContainerDetail.Barcode)){
-                detail = productContainerDetail;
-                detail.Quantity++;//todo quantity might be more than 1 by required
+                productContainerDetail.Quantity++;//todo quantity might be more than 1 by required
                 return;
             }
         }
-            detail = new ProductContainerDetail();
+            ProductContainerDetail detail = new ProductContainerDetail();
             detail.Quantity = 1;//todo quantity might be more than 1 by required
             detail.Barcode = barcode;
             detail.IsProcessed = true;
