@@ -276,15 +276,15 @@ public class ProductContainer implements Serializable,Cloneable{
         }
         // An empty container accepts any style here.
         if(ContentType.equals("SS")) { // Single Size. should check the style ids of products should be same
-            for (ProductContainerDetail detail2 : ProductContainerDetails) { // check the all products which exists in the container.
-                if (!barcodeInfo.StyleId.equals(detail2.StyleId)) {
+            for (ProductContainerDetail productContainerDetail : ProductContainerDetails) { // check the all products which exists in the container.
+                if (!barcodeInfo.StyleId.equals(productContainerDetail.StyleId)) {
                     return false;
                 }
             }
         }else if(ContentType.equals("MS")) {// Multiple Sizes means that it can content multiple sizes but just same style. So should check the product ids of products should be same
             // Lines without BarcodeInfo are skipped, so they never block a product.
-            for (ProductContainerDetail detail2 : ProductContainerDetails) { // check the all products which exists in the container.
-                if(detail2.BarcodeInfo != null && !detail2.BarcodeInfo.ProductId.equals(barcodeInfo.ProductId)){
+            for (ProductContainerDetail productContainerDetail : ProductContainerDetails) { // check the all products which exists in the container.
+                if(productContainerDetail.BarcodeInfo != null && !productContainerDetail.BarcodeInfo.ProductId.equals(barcodeInfo.ProductId)){
                     return false;
                 }
             }
